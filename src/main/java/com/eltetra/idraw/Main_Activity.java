@@ -84,7 +84,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
     private BluetoothCommandService mCommandService;
     
     //used by the thread
-	private boolean locker = true;
+	private volatile boolean locker = true;
 	private Thread thread;
 	private SurfaceView surface;
 	private SurfaceHolder holder;
@@ -108,6 +108,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	public static ArrayList<Path> pathList = new ArrayList<Path>();
 	private static Map<Path, Integer> colorsMap = new HashMap<Path, Integer>();
 	private static Map<Path, Integer> brushsize = new HashMap<Path, Integer>();
+	private static Map<Path, Shader> shaders = new HashMap<Path, Shader>();
 
 
 	@Override
@@ -142,7 +143,8 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
         	switch (msg.what) {
 				case MESSAGE_STATE_CHANGE:
 					switch (msg.arg1) {
-						// State 3 turns on the ball and the colour dialog buttons.
+						// State 3 turns on the ball and the colour dialog buttons, and states 1 and 0 turn
+						// them off.
 						case 3: // connected
 							setTitle(R.string.title_connected);
 							dispball = 1;
@@ -153,6 +155,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 						case 1:
 						case 0:
 							setTitle(R.string.title_not_connected);
+							dispball = 0;
 							break;
 						} // end switch state change
 					break;
@@ -217,16 +220,17 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 		}
 		// save function //
 		else if (id == R.id.menu_save) {
-			Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
 			try {
 				// Appends a line of two spaces to the log as a separator between recordings.
 				BufferedWriter buffer = new BufferedWriter(new FileWriter(file, true), 8192);
 				String crossline = "  ";
 				buffer.write(crossline + "\n");
 				buffer.close();
+				Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Not saved", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -245,11 +249,14 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	{
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		// Preferences are stored as strings. A non-numeric value throws NumberFormatException
-		// here, on the render thread.
+		// Preferences are stored as strings.
 		mSelectionMode = Integer.parseInt(prefs.getString("listmode","1"));
 		mSelectionAxis = Integer.parseInt(prefs.getString("listaxis","2"));
-		pointersize = Integer.parseInt(prefs.getString("pointer_size","50"));
+		try {
+			pointersize = Integer.parseInt(prefs.getString("pointer_size","50"));
+		} catch (NumberFormatException e) {
+			// not a number, such as an empty field: the last size stays
+		}
 
 		// a new pointer size starts a new path
 		if (pointersize!=isize){
@@ -338,7 +345,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
     /////////////////////////
     public void draw(Canvas canvas) {
 		try {
-			canvas.drawColor(android.R.color.holo_blue_bright);
+			canvas.drawColor(getResources().getColor(android.R.color.holo_blue_bright));
 			ballBounds = new RectF();
 			RectF r = new RectF(0, 0, canvas.getWidth() - 1, canvas.getHeight() - 1);
 
@@ -358,11 +365,13 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 				// the rest of the frame, including the ball.
 				paint.setColor(colorsMap.get(path));
 				paint.setStrokeWidth(brushsize.get(path));
+				paint.setShader(shaders.get(path));
 				canvas.drawPath(path, paint);
 			}
 
 			if (dispball ==1) {
 				paint.setColor(Color.BLUE);
+				paint.setShader(null);
 				canvas.drawOval(ballBounds, paint);
 			}
 
@@ -431,8 +440,11 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 
 	private void resume() {
 		locker = true;
-		thread = new Thread(this);
-		thread.start();
+		// onCreate has already started the first thread
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
+		}
 	}
 
 	
@@ -481,6 +493,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 				} else {
 					// User did not enable Bluetooth or an error occured
 					Toast.makeText(this, R.string.bt_not_enabled_leaving, Toast.LENGTH_SHORT).show();
+					finish();
 				}
 				break;
 		}
@@ -737,6 +750,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 		pathList.add(path);    // this stores pointer to all the paths in the list
 		colorsMap.put(path,paintColor); // map that contains the colour of each path
 		brushsize.put(path, pointersize);
+		shaders.put(path, paint.getShader()); // the pattern, if one was picked
 		path.moveTo(ballX, ballY);
 	}
 ///////////////////////////////

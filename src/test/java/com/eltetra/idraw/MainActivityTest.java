@@ -121,6 +121,11 @@ public class MainActivityTest {
 		}
 	}
 
+	private static long renderThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
+				frame.getClassName().equals(Main_Activity.class.getName()) && frame.getMethodName().equals("run"))).count();
+	}
+
 	private static RectF currentPath() {
 		RectF bounds = new RectF();
 		pathList.get(pathList.size() - 1).computeBounds(bounds, true);
@@ -158,6 +163,7 @@ public class MainActivityTest {
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(activity.getString(R.string.bt_not_enabled_leaving), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals("Please connect to the device", activity.getTitle());
 	}
@@ -224,9 +230,14 @@ public class MainActivityTest {
 	public void newPointerSizeStartsANewPath() throws Exception {
 		start(true);
 		int paths = pathList.size();
-		((EditTextPreference) settings().findPreference("pointer_size")).setText("20");
+		EditTextPreference size = (EditTextPreference) settings().findPreference("pointer_size");
+		size.setText("20");
 		await(() -> isize == 20);
 		assertEquals(paths + 1, pathList.size());
+		size.setText(""); // not a number: the render thread goes on with the last size
+		Thread.sleep(200);
+		assertEquals(1, renderThreads());
+		assertEquals(20, isize);
 	}
 
 	@Test
@@ -300,15 +311,13 @@ public class MainActivityTest {
 	@Test
 	public void pauseStopsAndResumeRestartsTheRenderThread() throws Exception {
 		start(true);
-		controller.pause();
-		await(() -> {
-			boolean still = VIEW_WIDTH == 0;
-			VIEW_WIDTH = 0; // each frame sets it again
-			return still;
-		});
 		Thread.sleep(200);
-		assertEquals(0, VIEW_WIDTH);
+		assertEquals(1, renderThreads());
+		controller.pause();
+		assertEquals(0, renderThreads());
+		VIEW_WIDTH = 0; // each frame sets it again
 		controller.resume();
 		await(() -> VIEW_WIDTH > 0);
+		assertEquals(1, renderThreads());
 	}
 }
