@@ -22,10 +22,11 @@ public class BluetoothCommandService {
 	// the serial-port profile, on RFCOMM
 	static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-	// Connection states, as Main_Activity's handler reads them (1 is listening, unused here)
-	private static final int STATE_NONE = 0;
-	private static final int STATE_CONNECTING = 2;
-	private static final int STATE_CONNECTED = 3;
+	// Connection states, as Main_Activity's handler reads them
+	static final int STATE_NONE = 0;
+	static final int STATE_LISTEN = 1; // unused here
+	static final int STATE_CONNECTING = 2;
+	static final int STATE_CONNECTED = 3;
 
 	private final Handler mHandler;
 	private volatile BluetoothSocket mSocket;

@@ -143,17 +143,17 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
         	switch (msg.what) {
 				case MESSAGE_STATE_CHANGE:
 					switch (msg.arg1) {
-						// State 3 turns on the ball and the colour dialog buttons, and states 1 and 0 turn
-						// them off.
-						case 3: // connected
+						// Connected turns on the ball and the colour dialog buttons, and listen and none
+						// turn them off.
+						case BluetoothCommandService.STATE_CONNECTED:
 							setTitle(R.string.title_connected);
 							dispball = 1;
 							break;
-						case 2: // connecting
+						case BluetoothCommandService.STATE_CONNECTING:
 							setTitle(R.string.title_connecting);
 							break;
-						case 1:
-						case 0:
+						case BluetoothCommandService.STATE_LISTEN:
+						case BluetoothCommandService.STATE_NONE:
 							setTitle(R.string.title_not_connected);
 							dispball = 0;
 							break;
@@ -299,8 +299,8 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 
 	public void confirmclicked(View v) {
 
-		// The colour buttons work only after state 3 has set dispball. Confirm remembers the
-		// colour so that cancel can restore it.
+		// The colour buttons work only after the connected state has set dispball. Confirm
+		// remembers the colour so that cancel can restore it.
 		if (dispball == 1  ) { // only when connected
 			if (v.getTag().toString().equalsIgnoreCase("1")) { // confirm button
 				oldcolor = tempcolor;
