@@ -59,12 +59,12 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	private static float ballRadius = 20, ballX = Main_Activity.VIEW_WIDTH / 2, ballY = Main_Activity.VIEW_HEIGHT / 2;
  
 	// calibration offsets for the x and y readings
-	public static double v = 0, l;
+	public static double offsetX = 0, offsetY;
 	// isize holds the pointer size the current path was started with
 	public static int VIEW_WIDTH, VIEW_HEIGHT, isize;
 	private static int pointersize;
 	// pixel position computed from the latest reading
-	public static float a, b;
+	public static float pointX, pointY;
 	public static int paintColor = 0xFF660000;
 
     // BT
@@ -94,14 +94,14 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
     public int confirm = 0,cancel = 0,dispball = 0,con = 0,can =0;
 
     //first time initialisation paths and flags 
-	// n: start the path, m/u: calibration still pending
-	public static float n = 1, m = 1, u = 1;
-	// q: colour changed, i: brush changed
-	public static int q = 0, i = 0;
+	// start a new stroke, calibration still pending
+	public static float newStroke = 1, calibrationPending = 1, offsetPending = 1;
+	// the colour or the brush has changed
+	public static int colorChanged = 0, brushChanged = 0;
 	private static Paint paint = new Paint();
 	private static Path path = new Path();
 	// number of readings skipped before drawing starts
-	public static int w = 0;
+	public static int skipped = 0;
 	private ImageButton currPaint;
 	static int mSelectionMode,mSelectionAxis;
 
@@ -210,11 +210,11 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 		// clear button //
 		else if (id == R.id.menu_green) {
 			// Clearing empties every path but keeps it in the list with its colour and size.
-			// Setting n = 1 makes the next reading start fresh.
+			// Setting newStroke = 1 makes the next reading start fresh.
 			for(Path path : pathList){
 				path.reset();
 			}
-			n = 1;
+			newStroke = 1;
 			Toast.makeText(getApplicationContext(), "Clear", Toast.LENGTH_SHORT).show();
 			return true;
 		}
@@ -305,7 +305,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 			if (v.getTag().toString().equalsIgnoreCase("1")) { // confirm button
 				oldcolor = tempcolor;
 				setpantcolor(tempcolor);
-				q = 1;
+				colorChanged = 1;
 					dialog.cancel();
 
 			} else if (v.getTag().toString().equalsIgnoreCase("2")) {// cancel button
@@ -503,20 +503,20 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 //caliberate by recording some x,y //
 /////////////////////////////////////
 	public static void calibrate(String message) {
-		String[] k= message.split(",");
+		String[] values= message.split(",");
 		try {
 			System.out.println();
-			// The first 70 readings are only counted. After that, w stays at 70 and every reading
-			// is used. A message with fewer than three comma-separated numbers throws and is
+			// The first 70 readings are only counted. After that, skipped stays at 70 and every
+			// reading is used. A message with fewer than three comma-separated numbers throws and is
 			// dropped. It is also not logged, because the position update runs before the write.
-			if (w == 70) {
-				updateSpeed(Double.parseDouble(k[0]),Double.parseDouble(k[1]),Double.parseDouble(k[2]));
+			if (skipped == 70) {
+				updateSpeed(Double.parseDouble(values[0]),Double.parseDouble(values[1]),Double.parseDouble(values[2]));
 				BufferedWriter buffer = new BufferedWriter(new FileWriter(file,true), 8192);
 				buffer.write(message + "\n");
 				buffer.close();
 
 			} else {
-				w++;
+				skipped++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -529,36 +529,36 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	//////////////////////////////
 	public static void updateSpeed(double lastx,double lasty,double keyval){
 		// the first reading near a rest orientation sets the offsets
-		if(m == 1) {
+		if(calibrationPending == 1) {
 			// Only the first reading within 0.2 of one of five rest poses, (0,0), (±1,0) or
 			// (0,±1), sets the offsets. The offset is that reading's distance from the pose, so
-			// with lastx = -0.95 we get v = 1.0 - 0.95 = 0.05. Until such a reading arrives, v and
-			// l stay 0.
-			if (lastx < 0.2 && lastx > -0.2 && lasty < 0.2 && lasty > -0.2  && u==1){
-				v = lastx;
-				l = lasty;
-				u=0;
-				m =0;
-			} else if (lastx < -0.8 && lastx > -1.2 && lasty > -0.2 && lasty < 0.2  && u==1){
-				v = 1.0+lastx;
-				l = lasty;
-				u=0;
-				m =0;
-			} else if (lastx > 0.8 && lastx < 1.2 && lasty > -0.2 && lasty < 0.2 && u==1){
-				v = -1.0+lastx;
-				l = lasty;
-				u=0;
-				m =0;
-			} else if (lastx > -0.2 && lastx < 0.2 && lasty < -0.8 && lasty > -1.2 && u==1){
-				v =lastx;
-				l = 1.0+lasty;
-				u=0;
-				m =0;
-			} else if (lastx > -0.2 && lastx < 0.2 && lasty > 0.8 && lasty < 1.2 && u==1){
-				v =lastx;
-				l = -1.0+lasty;
-				u=0;
-				m =0;
+			// with lastx = -0.95 we get offsetX = 1.0 - 0.95 = 0.05. Until such a reading arrives,
+			// offsetX and offsetY stay 0.
+			if (lastx < 0.2 && lastx > -0.2 && lasty < 0.2 && lasty > -0.2  && offsetPending==1){
+				offsetX = lastx;
+				offsetY = lasty;
+				offsetPending=0;
+				calibrationPending =0;
+			} else if (lastx < -0.8 && lastx > -1.2 && lasty > -0.2 && lasty < 0.2  && offsetPending==1){
+				offsetX = 1.0+lastx;
+				offsetY = lasty;
+				offsetPending=0;
+				calibrationPending =0;
+			} else if (lastx > 0.8 && lastx < 1.2 && lasty > -0.2 && lasty < 0.2 && offsetPending==1){
+				offsetX = -1.0+lastx;
+				offsetY = lasty;
+				offsetPending=0;
+				calibrationPending =0;
+			} else if (lastx > -0.2 && lastx < 0.2 && lasty < -0.8 && lasty > -1.2 && offsetPending==1){
+				offsetX =lastx;
+				offsetY = 1.0+lasty;
+				offsetPending=0;
+				calibrationPending =0;
+			} else if (lastx > -0.2 && lastx < 0.2 && lasty > 0.8 && lasty < 1.2 && offsetPending==1){
+				offsetX =lastx;
+				offsetY = -1.0+lasty;
+				offsetPending=0;
+				calibrationPending =0;
 			}
 		}
 
@@ -568,29 +568,29 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	   if (mSelectionMode == 1) {
 		   if (mSelectionAxis == 2) {
 			   // Maps an offset-corrected reading to pixels: zero lands at the centre and ±1 at
-			   // the edges. For example, with a width of 1080 and lasty - l = 0.5, a = 540 * 0.5 +
-			   // 540 = 810. Half the size uses integer division.
-			   a = (float) ((VIEW_WIDTH / 2) * (lasty - l) + VIEW_WIDTH / 2);
-			   b = (float) ((VIEW_HEIGHT / 2) * (lastx - v) + VIEW_HEIGHT / 2);
+			   // the edges. For example, with a width of 1080 and lasty - offsetY = 0.5,
+			   // pointX = 540 * 0.5 + 540 = 810. Half the size uses integer division.
+			   pointX = (float) ((VIEW_WIDTH / 2) * (lasty - offsetY) + VIEW_WIDTH / 2);
+			   pointY = (float) ((VIEW_HEIGHT / 2) * (lastx - offsetX) + VIEW_HEIGHT / 2);
 
-			   ballX = a;
-			   ballY = b;
-			   // n == 1 means the next point starts a new stroke with moveTo, so it does not join
-			   // the previous end point.
-			   if (n == 1) {
+			   ballX = pointX;
+			   ballY = pointY;
+			   // newStroke == 1 means the next point starts a new stroke with moveTo, so it does not
+			   // join the previous end point.
+			   if (newStroke == 1) {
 				   path.moveTo(ballX, ballY);// draw line to set the inital
-				   n = 0;
+				   newStroke = 0;
 			   }
-			   // q == 1, set when a colour is confirmed, starts a new path here so earlier strokes
-			   // keep their colour.
-			   if (q == 1) {
+			   // colorChanged == 1, set when a colour is confirmed, starts a new path here so earlier
+			   // strokes keep their colour.
+			   if (colorChanged == 1) {
 				   pathchange(ballX, ballY);
-				   q = 0;
+				   colorChanged = 0;
 			   }
 			   // Applies the current pointer size to the path already being drawn.
-			   if (i==1){
+			   if (brushChanged==1){
 				   brushsize.put(path,pointersize);
-				   i=0;
+				   brushChanged=0;
 			   }
 			   path.lineTo(ballX, ballY);
 			   // draw line to the next pod
@@ -602,22 +602,22 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 			   detectcollision(xMax, yMax);
 		   }
 		   if (mSelectionAxis == 3) {
-			   a = (float) ((VIEW_WIDTH / 2) * (lasty - l) + VIEW_WIDTH / 2);
-			   b = (float) ((VIEW_HEIGHT / 2) * (lastx - v) + VIEW_HEIGHT / 2);
+			   pointX = (float) ((VIEW_WIDTH / 2) * (lasty - offsetY) + VIEW_WIDTH / 2);
+			   pointY = (float) ((VIEW_HEIGHT / 2) * (lastx - offsetX) + VIEW_HEIGHT / 2);
 
-			   ballX = a;
-			   ballY = b;
-			   if (n == 1) {
+			   ballX = pointX;
+			   ballY = pointY;
+			   if (newStroke == 1) {
 				   path.moveTo(ballX, ballY);// draw line to set the inital
-				   n = 0;
+				   newStroke = 0;
 			   }
-			   if (q == 1) {
+			   if (colorChanged == 1) {
 				   pathchange(ballX, ballY);
-				   q = 0;
+				   colorChanged = 0;
 			   }
-			   if (i==1){
+			   if (brushChanged==1){
 				   brushsize.put(path,pointersize);
-				   i=0;
+				   brushChanged=0;
 			   } path.lineTo(ballX, ballY); // draw line to the next pod
 			   path.lineTo(ballX, ballY);
 			   xMax = VIEW_WIDTH;
@@ -625,23 +625,23 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 			   detectcollision(xMax, yMax);
 		   }
 		   if (mSelectionAxis == 4) {
-			   a = (float) ((VIEW_WIDTH / 2) * (lasty - l) + VIEW_WIDTH / 2);
-			   b = (float) ((VIEW_HEIGHT / 2) * (lastx - v) + VIEW_HEIGHT / 2);
+			   pointX = (float) ((VIEW_WIDTH / 2) * (lasty - offsetY) + VIEW_WIDTH / 2);
+			   pointY = (float) ((VIEW_HEIGHT / 2) * (lastx - offsetX) + VIEW_HEIGHT / 2);
 
-			   ballX = a;
-			   ballY = b;
-			   if (n == 1) {
+			   ballX = pointX;
+			   ballY = pointY;
+			   if (newStroke == 1) {
 				   path.moveTo(ballX, ballY);// draw line to set the inital
-				   n = 0;
+				   newStroke = 0;
 			   }
-			   if (q == 1) {
+			   if (colorChanged == 1) {
 
 				   pathchange(ballX, ballY);
-				   q = 0;
+				   colorChanged = 0;
 			   }
-			   if (i==1){
+			   if (brushChanged==1){
 				   brushsize.put(path,pointersize);
-				   i=0;
+				   brushChanged=0;
 			   } path.lineTo(ballX, ballY);  // draw line to the next pod
 			   path.lineTo(ballX, ballY);
 			   xMax = VIEW_WIDTH;
@@ -651,21 +651,21 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	   } else {
 		   if (mSelectionMode == 0) {
 			   if (mSelectionAxis == 2) {
-				   a = (float) ((VIEW_WIDTH / 2) * (lastx - v) + VIEW_WIDTH / 2);
-				   b = (float) ((VIEW_HEIGHT / 2) * (lasty - l) + VIEW_HEIGHT / 2);
-				   ballX = a;
-				   ballY = b;
-				   if (n == 1) {
+				   pointX = (float) ((VIEW_WIDTH / 2) * (lastx - offsetX) + VIEW_WIDTH / 2);
+				   pointY = (float) ((VIEW_HEIGHT / 2) * (lasty - offsetY) + VIEW_HEIGHT / 2);
+				   ballX = pointX;
+				   ballY = pointY;
+				   if (newStroke == 1) {
 					   path.moveTo(ballX, ballY);// draw line to set the inital
-					   n = 0;
+					   newStroke = 0;
 				   }
-				   if (q == 1) {
+				   if (colorChanged == 1) {
 					   pathchange(ballX, ballY);
-					   q = 0;
+					   colorChanged = 0;
 				   }
-				   if (i==1){
+				   if (brushChanged==1){
 					   brushsize.put(path,pointersize);
-					   i=0;
+					   brushChanged=0;
 				   }
 				   path.lineTo(ballX, ballY);
 				   // draw line to the next pod
@@ -675,22 +675,22 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 				   detectcollision(xMax, yMax);
 			   }
 			   if (mSelectionAxis == 3) {
-				   a = (float) ((VIEW_WIDTH / 2) * (lastx - v) + VIEW_WIDTH / 2);
-				   b = (float) ((VIEW_HEIGHT / 2) * (lasty - l) + VIEW_HEIGHT / 2);
+				   pointX = (float) ((VIEW_WIDTH / 2) * (lastx - offsetX) + VIEW_WIDTH / 2);
+				   pointY = (float) ((VIEW_HEIGHT / 2) * (lasty - offsetY) + VIEW_HEIGHT / 2);
 
-				   ballX = a;
-				   ballY = b;
-				   if (n == 1) {
+				   ballX = pointX;
+				   ballY = pointY;
+				   if (newStroke == 1) {
 					   path.moveTo(ballX, ballY);// draw line to set the inital
-					   n = 0;
+					   newStroke = 0;
 				   }
-				   if (q == 1) {
+				   if (colorChanged == 1) {
 					   pathchange(ballX, ballY);
-					   q = 0;
+					   colorChanged = 0;
 				   }
-				   if (i==1){
+				   if (brushChanged==1){
 					   brushsize.put(path,pointersize);
-					   i=0;
+					   brushChanged=0;
 				   }path.lineTo(ballX, ballY); // draw line to the next pod
 				   path.lineTo(ballX, ballY);
 				   xMax = VIEW_WIDTH;
@@ -698,22 +698,22 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 				   detectcollision(xMax, yMax);
 			   }
 			   if (mSelectionAxis == 4) {
-				   a = (float) ((VIEW_WIDTH / 2) * (lastx - v) + VIEW_WIDTH / 2);
-				   b = (float) ((VIEW_HEIGHT / 2) * (lasty - l) + VIEW_HEIGHT / 2);
+				   pointX = (float) ((VIEW_WIDTH / 2) * (lastx - offsetX) + VIEW_WIDTH / 2);
+				   pointY = (float) ((VIEW_HEIGHT / 2) * (lasty - offsetY) + VIEW_HEIGHT / 2);
 
-				   ballX = a;
-				   ballY = b;
-				   if (n == 1) {
+				   ballX = pointX;
+				   ballY = pointY;
+				   if (newStroke == 1) {
 					   path.moveTo(ballX, ballY);// draw line to set the inital
-					   n = 0;
+					   newStroke = 0;
 				   }
-				   if (q == 1) {
+				   if (colorChanged == 1) {
 					   pathchange(ballX, ballY);
-					   q = 0;
+					   colorChanged = 0;
 				   }
-				   if (i==1){
+				   if (brushChanged==1){
 					   brushsize.put(path,pointersize);
-					   i=0;
+					   brushChanged=0;
 				   } path.lineTo(ballX, ballY);  // draw line to the next pod
 				   path.lineTo(ballX, ballY);
 				   xMax = VIEW_WIDTH;

@@ -55,10 +55,10 @@ public class MainActivityTest {
 				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		igest = new IgestSensor("00:11:22:33:44:55", "Igest");
 		// The drawing state is static: each test starts from the app's first start.
-		w = 0;
-		m = u = n = 1;
-		q = isize = 0;
-		v = l = 0;
+		skipped = 0;
+		calibrationPending = offsetPending = newStroke = 1;
+		colorChanged = isize = 0;
+		offsetX = offsetY = 0;
 		paintColor = 0xFF660000;
 		pathList.clear();
 		file.getParentFile().mkdirs();
@@ -200,9 +200,9 @@ public class MainActivityTest {
 		draw("0,0,1", "0.5,-0.5,1");
 		assertEquals(Arrays.asList("0,0,1", "0.5,-0.5,1"), log());
 		// mode 1: the y reading goes across, x down; 0 is the centre, 1 the edge
-		assertEquals(VIEW_WIDTH / 4, a, 1);
-		assertEquals(VIEW_HEIGHT * 3 / 4, b, 1);
-		assertEquals(new RectF(a, VIEW_HEIGHT / 2, VIEW_WIDTH / 2, b), currentPath());
+		assertEquals(VIEW_WIDTH / 4, pointX, 1);
+		assertEquals(VIEW_HEIGHT * 3 / 4, pointY, 1);
+		assertEquals(new RectF(pointX, VIEW_HEIGHT / 2, VIEW_WIDTH / 2, pointY), currentPath());
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class MainActivityTest {
 		igest.send("0.5,0.5");
 		draw("0,0,1");
 		assertEquals(Arrays.asList("0,0,1"), log());
-		assertEquals(VIEW_WIDTH / 2, a, 1);
+		assertEquals(VIEW_WIDTH / 2, pointX, 1);
 	}
 
 	@Test
@@ -222,8 +222,8 @@ public class MainActivityTest {
 		((ListPreference) settings().findPreference("listmode")).setValue("0");
 		await(() -> mSelectionMode == 0);
 		draw("0,0,1", "0.5,-0.5,1");
-		assertEquals(VIEW_WIDTH * 3 / 4, a, 1);
-		assertEquals(VIEW_HEIGHT / 4, b, 1);
+		assertEquals(VIEW_WIDTH * 3 / 4, pointX, 1);
+		assertEquals(VIEW_HEIGHT / 4, pointY, 1);
 	}
 
 	@Test
