@@ -204,7 +204,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 
 		// Pick Color //
 		else if (id == R.id.menu_color) {
-			setcolorss();
+			setcolors();
 			return true;
 		}
 		// clear button //
@@ -304,13 +304,13 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 		if (dispball == 1  ) { // only when connected
 			if (v.getTag().toString().equalsIgnoreCase("1")) { // confirm button
 				oldcolor = tempcolor;
-				setpantcolor(tempcolor);
+				setpaintcolor(tempcolor);
 				colorChanged = 1;
 					dialog.cancel();
 
 			} else if (v.getTag().toString().equalsIgnoreCase("2")) {// cancel button
 
-				setpantcolor(oldcolor);
+				setpaintcolor(oldcolor);
 					dialog.cancel();
 			}
 		}
@@ -320,7 +320,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 		}
 	}
 
-	public void setpantcolor(String color) {
+	public void setpaintcolor(String color) {
 		// nothing picked yet
 		if (color == null) {
 			return;
@@ -510,7 +510,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 			// reading is used. A message with fewer than three comma-separated numbers throws and is
 			// dropped. It is also not logged, because the position update runs before the write.
 			if (skipped == 70) {
-				updateSpeed(Double.parseDouble(values[0]),Double.parseDouble(values[1]),Double.parseDouble(values[2]));
+				updatePosition(Double.parseDouble(values[0]),Double.parseDouble(values[1]),Double.parseDouble(values[2]));
 				BufferedWriter buffer = new BufferedWriter(new FileWriter(file,true), 8192);
 				buffer.write(message + "\n");
 				buffer.close();
@@ -527,7 +527,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 	/////////////////////////////
 	// Main updating position
 	//////////////////////////////
-	public static void updateSpeed(double lastx,double lasty,double keyval){
+	public static void updatePosition(double lastx,double lasty,double keyval){
 		// the first reading near a rest orientation sets the offsets
 		if(calibrationPending == 1) {
 			// Only the first reading within 0.2 of one of five rest poses, (0,0), (±1,0) or
@@ -756,7 +756,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 ///////////////////////////////
 // create colour selector   //
 //////////////////////////////
-	public void setcolorss() {
+	public void setcolors() {
 
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.colorgrid);
