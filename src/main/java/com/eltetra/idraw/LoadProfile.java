@@ -27,12 +27,12 @@ public class LoadProfile  extends ListActivity  {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
                 // Each row view must be a TextView, because its text becomes the returned value.
-                text_final = ((TextView) arg1).getText().toString();
-	            Toast.makeText(getApplicationContext(), ((TextView) arg1).getText(), Toast.LENGTH_SHORT).show();
+                text_final = ((TextView) view).getText().toString();
+	            Toast.makeText(getApplicationContext(), ((TextView) view).getText(), Toast.LENGTH_SHORT).show();
 
 				Intent i = new Intent();
 				extras.putString("text", text_final);
