@@ -189,8 +189,7 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 
 		// Scan Igest//
 		else if (id == R.id.scan) {
-			Intent serverIntent = null;
-			serverIntent = new Intent(this, DeviceListActivity.class);
+			Intent serverIntent = new Intent(this, DeviceListActivity.class);
 			startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
 			return true;
 		}
@@ -418,15 +417,12 @@ public class Main_Activity extends ActionBarActivity implements Runnable {
 
 	private void pause() {
 		// Stops the render loop and waits for the thread to finish, so no frame is drawn after
-		// onPause. The loop runs join only once.
+		// onPause.
 		locker = false;
-		while (true) {
-			try {
-				thread.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			break;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		thread = null;
 	}
